@@ -272,8 +272,7 @@ public class ExceptionUtil {
 		}
 		// Starts from the cause, so an exception without a cause yields null. getDeepThrowable
 		// would return the argument itself in that case.
-		Throwable t = exception.getCause();
-		return getDeepThrowable(t);
+		return getDeepThrowable(exception.getCause());
 	}
 
 	/**
